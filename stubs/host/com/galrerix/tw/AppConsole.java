@@ -175,11 +175,12 @@ public class AppConsole {
     }
 
     private void click(String name, int n) {
-        View view = find(name, Math.max(n, 0));
+        View view = find(name, 0);
         if (view instanceof AdapterView && n >= 0) {
             ((AdapterView<?>) view).performItemClick(null, n, n);
             return;
         }
+        view = find(name, Math.max(n, 0));
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }

@@ -94,6 +94,7 @@ public class SdkTest {
         assertTrue(EventUtils.getIntance().isBind());
         assertTrue(app.await("screen AccountLoginFragment"));
         app.run("click gm_title_back");
+        assertTrue(app.await("finish SingleLoginActivity"));
         app.run("sendNativeCommonCfg kefu");
         assertTrue(app.await("open https://service.example/help"));
         app.run("sendNativeCommonCfg change");

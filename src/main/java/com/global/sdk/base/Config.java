@@ -98,7 +98,8 @@ public class Config {
     /** The icon of an installed package, or null when there is none. */
     public Drawable getIconFromPackageName(String packageName, Context context) {
         try {
-            return context.getPackageManager().getApplicationIcon(packageName);
+            PackageManager pm = context.getPackageManager();
+            return pm.getApplicationIcon(pm.getApplicationInfo(packageName, 0));
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }

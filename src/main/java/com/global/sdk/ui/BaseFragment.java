@@ -1,6 +1,7 @@
 package com.global.sdk.ui;
 
 import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -32,10 +33,17 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    /** Shows the screen in place of this one; back returns here. */
+    /**
+     * Shows the screen in place of this one; back returns here, unless this one has no view
+     * (SingleLoginFragment only picks the path, and would pick it again).
+     */
     public void redirectFragment(Fragment fragment) {
-        getFragmentManager().beginTransaction().replace(R.id.gm_fragment_container, fragment)
-                .addToBackStack(null).commit();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction()
+                .replace(R.id.gm_fragment_container, fragment);
+        if (getView() != null) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commit();
     }
 
     /** The same, handing the screen these arguments when there are any. */
