@@ -27,7 +27,6 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the SDK's server (accounts, its mail and billing parts), on this machine at the
@@ -37,10 +36,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  * {"code": 0 or 1, "msg", "data"}.
  */
 public final class SdkServer {
-    /** Requests begun and answered, so a host can tell when the server is quiet. */
-    public static final AtomicInteger begun = new AtomicInteger();
-    public static final AtomicInteger answered = new AtomicInteger();
-
     private static HttpServer server;
     private static JSONObject settings;
     private static final Map<String, JSONObject> accounts = new HashMap<>();      // uid -> account
@@ -96,7 +91,6 @@ public final class SdkServer {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
-        begun.incrementAndGet();
         try {
             Map<String, String> p = new HashMap<>();
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -125,7 +119,6 @@ public final class SdkServer {
             exchange.sendResponseHeaders(500, -1);
         } finally {
             exchange.close();
-            answered.incrementAndGet();
         }
     }
 

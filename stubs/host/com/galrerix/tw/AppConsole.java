@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  *                         n-th item of a list or grid) in the dialog on top, else the front screen
  *   type id text          types text into that field
  * After each line it starts the activities that were started, runs the main looper until the
- * server is quiet and prints what reached JS, toasts, dialogs, opened URLs and screens.
+ * SDK's requests are answered and prints what reached JS, toasts, dialogs, opened URLs and screens.
  * Tests drive the app through it too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,15 +88,11 @@ public class AppConsole {
         settle();
     }
 
-    /** Steps until the server has been quiet for 100 ms. */
+    /** Steps until no SDK request (thread "gm-http") has run for two steps. */
     public void settle() {
-        int quiet = 0;
-        int last = -1;
-        while (quiet < 5) {
+        for (int quiet = 0; quiet < 2; ) {
             step();
-            int begun = SdkServer.begun.get();
-            quiet = begun == last && begun == SdkServer.answered.get() ? quiet + 1 : 0;
-            last = begun;
+            quiet = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("gm-http")) ? 0 : quiet + 1;
         }
     }
 

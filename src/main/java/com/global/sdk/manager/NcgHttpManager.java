@@ -130,7 +130,7 @@ public class NcgHttpManager {
                     callback.onFail(message);
                 }
             });
-        }).start();
+        }, "gm-http").start();
     }
 
     static HttpRequestCallback onData(HttpRequestCallback callback, DataStep step) {
