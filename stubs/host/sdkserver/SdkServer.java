@@ -233,7 +233,7 @@ public final class SdkServer {
             case "pay": {
                 byToken(p);
                 String order = "order " + (orders.size() + 1) + " " + need(p, "productId") + " "
-                        + need(p, "productPrice") + " by " + need(p, "pay_type");
+                        + need(p, "productPrice") + " on " + need(p, "serverName") + " by " + need(p, "pay_type");
                 orders.add(order);
                 System.out.println("[billing] " + order + ": unpaid");
                 throw new Refusal(order + ": unpaid");

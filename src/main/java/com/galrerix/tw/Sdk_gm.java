@@ -73,6 +73,7 @@ public class Sdk_gm extends BaseSDK {
      */
     public void checkLoginSuccess(String userInfoJson) {
         Log.i(TagName, "checkLoginSuccess");
+        Uid = userInfoJson;
         if (isloginOutIng) {
             Log.i(TagName, "checkLoginSuccess11");
             Log.i(TagName, "不通知切换账号登录");
@@ -117,9 +118,10 @@ public class Sdk_gm extends BaseSDK {
     @Override
     public void loginOut() {
         Log.i(TagName, "loginOut");
-        // Clearing the flag makes the next login() open the SDK login again. PartnerId is the
-        // argument JS receives.
+        // Clearing the flag makes the next login() open the SDK login again, and clearing
+        // lastUserUid makes its event 110 a first login. PartnerId is the argument JS receives.
         isSdkLoginComplete = false;
+        lastUserUid = "";
         callInterfaceSdkLoginOut(PartnerId);
 
     }
@@ -128,6 +130,7 @@ public class Sdk_gm extends BaseSDK {
     public void switchLogin() {
         Log.i(TagName, "switchLogin");
         isSdkLoginComplete = false;
+        lastUserUid = "";
         callInterfaceSdkLoginOut(PartnerId);
     }
 
@@ -187,7 +190,7 @@ public class Sdk_gm extends BaseSDK {
             Log.i(TagName, "SDK上报" + message);
             Log.i(TagName, "SDK上报" + "  type:" + type);
             if (type.equals("roleCreate") || type.equals("login") || type.equals("levelup") || type.equals("finishFirstTask")) {
-                String level = "1";
+                String level = jsonObj.optString("level", "1");
                 switch (type) {
                     case "roleCreate":
                         level = jsonObj.getString("level");
@@ -272,12 +275,13 @@ public class Sdk_gm extends BaseSDK {
                             String userInfoJson = userUid + "[gm]" + loginToken + "[gm]" + GameId;
                             checkLoginSuccess(userInfoJson);
                         }else{
-                            lastUserUid = "";
                             if(lastUserUid.equals(userUid)){
                                 loginOut();
                             }else {
+                                // Another account: JS is told to log out, then gets the new login.
+                                lastUserUid = userUid;
                                 String userInfoJson = userUid + "[gm]" + loginToken + "[gm]" + GameId;
-                                loginOut();
+                                callInterfaceSdkLoginOut(PartnerId);
                                 checkLoginSuccess(userInfoJson);
                             }
                         }
@@ -318,7 +322,7 @@ public class Sdk_gm extends BaseSDK {
             payStr.put("roleId", "" + jsonObj.getInt("uid"));
             payStr.put("roleName", _data.getString("playerName"));
             payStr.put("serverId", _data.getString("serverId"));
-            payStr.put("serverName", _data.getString("playerName"));
+            payStr.put("serverName", _data.getString("serverName"));
             payStr.put("notifyUrl", "https://pay-callback.example/Pay/verify/g/31/p/partner/pf/602");
             // extra joins the two ids with a comma, for example "A12,7".
             payStr.put("extra", _data.getString("cpOrderId") + "," + _data.getString("goods_id"));

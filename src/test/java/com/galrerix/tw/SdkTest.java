@@ -12,6 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
 import sdkserver.SdkServer;
 
 import static org.junit.Assert.assertEquals;
@@ -60,6 +64,32 @@ public class SdkTest {
         assertTrue(app.await("finish NewLoginActivity"));
     }
 
+    /** What reached JS about logins since seen held mark lines, without tokens. */
+    private List<String> loginsSince(int mark) {
+        return app.seen.subList(mark, app.seen.size()).stream().filter(s -> s.startsWith("callJsLogin"))
+                .map(s -> s.replaceAll("\\[gm\\].*", "")).collect(Collectors.toList());
+    }
+
+    @Test
+    public void reloginAndAccountSwitchReachJs() {
+        guestLogin();
+        String guest = loginsSince(0).get(0);
+        app.run("sendNativeSdkLoginout {}");
+        int mark = app.seen.size();
+        app.run("sendNativeSdkLogin {}");
+        app.run("click list 0");
+        assertEquals(Arrays.asList(guest), loginsSince(mark));
+        mark = app.seen.size();
+        app.run("sendNativeCommonCfg change");
+        app.run("click list 1");
+        app.run("click gm_login_gv 1");
+        app.run("click button1");
+        List<String> switched = loginsSince(mark);
+        assertEquals(2, switched.size());
+        assertEquals("callJsLoginOut 100001", switched.get(0));
+        assertTrue(switched.get(1).startsWith("callJsLoginSuccess") && !switched.get(1).equals(guest));
+    }
+
     @Test
     public void logoutAndSwitchTellJs() {
         app.run("sendNativeSdkLoginout {}");
@@ -74,7 +104,8 @@ public class SdkTest {
                 + "\"serverId\":\"s1\",\"serverName\":\"One\",\"vipLevel\":\"0\"}");
         app.run("sendNativeSdkRoleInfo {\"logType\":\"roleCreate\",\"roleName\":\"Bob\",\"level\":\"2\",\"roleId\":\"r2\","
                 + "\"serverId\":\"s1\",\"serverName\":\"One\",\"vipLevel\":\"0\"}");
-        assertTrue(SdkServer.spots().stream().anyMatch(s -> s.contains("\"roleName\":\"Ann\"") && s.contains("\"spotType\":\"3\"")));
+        assertTrue(SdkServer.spots().stream().anyMatch(s -> s.contains("\"roleName\":\"Ann\"") && s.contains("\"spotType\":\"3\"")
+                && s.contains("\"roleLevel\":\"9\"")));
         assertFalse(SdkServer.spots().stream().anyMatch(s -> s.contains("\"roleName\":\"Bob\"")));
     }
 
@@ -82,10 +113,10 @@ public class SdkTest {
     public void payListsThePayTypesAndTheServerAnswersUnpaid() {
         guestLogin();
         app.run("sendNativeSdkPay {\"uid\":7,\"data\":{\"goodsname\":\"Gems\",\"ProductID\":\"p1\",\"ProductPrice\":\"99\","
-                + "\"playerName\":\"Ann\",\"serverId\":\"s1\",\"cpOrderId\":\"A12\",\"goods_id\":\"7\"}}");
+                + "\"playerName\":\"Ann\",\"serverId\":\"s1\",\"serverName\":\"One\",\"cpOrderId\":\"A12\",\"goods_id\":\"7\"}}");
         assertTrue(app.await("dialog Pay with | Google  | MyCard Pay  | +10% gems | Offer | PayPal | +5% gems | Offer"));
         app.run("click gm_paytype_name 4");
-        assertTrue(app.await("toast order 1 p1 0.99 by payssion: unpaid"));
+        assertTrue(app.await("toast order 1 p1 0.99 on One by payssion: unpaid"));
     }
 
     @Test

@@ -135,8 +135,8 @@ public class RegisterCaptchaFragment extends BaseTitleFragment implements
             }
             doCheckCode(captcha, sendType);
         } else if (v.getId() == resend_BT.getId()) { // 重新发邮件
-            // The countdown restarts before the request is sent. The resend result is not acted
-            // on, success or failure.
+            // The countdown restarts before the request is sent. A failed resend is shown as a
+            // toast.
             resend_BT.onClick(new View(baseActivity));
             GameHttpManager.doSendCode(Config.getInstance().getUserEmail(), sendType, new HttpRequestCallback() {
                 @Override
@@ -147,6 +147,7 @@ public class RegisterCaptchaFragment extends BaseTitleFragment implements
                 @Override
                 public void onFail(String msg) {
                     super.onFail(msg);
+                    ToastHelper.toast(NCGSDK.getActivity(), msg);
                 }
             });
         }

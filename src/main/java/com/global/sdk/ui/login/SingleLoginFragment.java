@@ -2,6 +2,7 @@ package com.global.sdk.ui.login;
 
 import android.os.Bundle;
 
+import com.global.sdk.NCGSDK;
 import com.global.sdk.base.Config;
 import com.global.sdk.listenner.HttpRequestCallback;
 import com.global.sdk.manager.CallBackManager;
@@ -9,6 +10,7 @@ import com.global.sdk.manager.GameHttpManager;
 import com.global.sdk.manager.NcgHttpManager;
 import com.global.sdk.ui.BaseFragment;
 import com.global.sdk.util.EventUtils;
+import com.gm88.gmutils.ToastHelper;
 
 /**
  * Has no layout of its own. It picks the login path from the hosting activity's intent extra
@@ -52,7 +54,7 @@ public class SingleLoginFragment extends BaseFragment{
                 break;
             case 6:
                 // After a fast login, the game URL is fetched, 113 is reported and the page
-                // closes. A failed URL fetch does nothing.
+                // closes. A failure of either request is shown as a toast.
                 NcgHttpManager.doFastLogin(getActivity(), new HttpRequestCallback() {
                     @Override
                     public void onSuccess(String result) {
@@ -67,9 +69,14 @@ public class SingleLoginFragment extends BaseFragment{
 
                             @Override
                             public void onFail(String msg) {
-
+                                ToastHelper.toast(NCGSDK.getActivity(), msg);
                             }
                         });
+                    }
+
+                    @Override
+                    public void onFail(String msg) {
+                        ToastHelper.toast(NCGSDK.getActivity(), msg);
                     }
                 });
                 break;

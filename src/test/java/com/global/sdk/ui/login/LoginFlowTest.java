@@ -172,11 +172,18 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void guestLoginKeepsOneAccountPerDevice() {
+    public void guestLoginKeepsOneAccountPerDevice() throws Exception {
         app.run("click gm_login_account_new_rl_guest_login");
         openSingleLogin(6);
         assertTrue(app.await("finish SingleLoginActivity"));
         assertEquals(1, FileUserInfoManager.getInstance().getUserList().size());
+        Object gameUrl = SdkServer.settings().remove("game_url");
+        try {
+            openSingleLogin(6);
+            assertTrue(app.await("toast java.io.IOException"));
+        } finally {
+            SdkServer.settings().put("game_url", gameUrl);
+        }
     }
 
     @Test
