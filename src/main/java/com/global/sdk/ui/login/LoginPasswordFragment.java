@@ -14,9 +14,6 @@ import android.widget.TextView;
 import com.global.sdk.NCGSDK;
 import com.global.sdk.R;
 import com.global.sdk.base.Config;
-import com.global.sdk.listenner.HttpRequestCallback;
-import com.global.sdk.manager.CallBackManager;
-import com.global.sdk.manager.GameHttpManager;
 import com.global.sdk.manager.NcgHttpManager;
 import com.gm88.gmutils.ToastHelper;
 
@@ -118,28 +115,7 @@ public class LoginPasswordFragment extends BaseTitleFragment implements View.OnC
                 // screen finished only when both requests succeed; any failure shows a toast and
                 // stays on this screen.
                 NcgHttpManager.getNoticeAndLogin(baseActivity,Config.getInstance().getUserEmail(),email,Config.getInstance().getUserEmail(),
-                        new HttpRequestCallback() {
-                            @Override
-                            public void onSuccess(String s) {
-                                GameHttpManager.doGetGameURL(new HttpRequestCallback() {
-                                    @Override
-                                    public void onSuccess(String s) {
-                                        CallBackManager.makeCallBack(113,s);
-                                        dofinish();
-                                    }
-
-                                    @Override
-                                    public void onFail(String msg) {
-                                        ToastHelper.toast(NCGSDK.getActivity(), msg);
-                                    }
-                                });
-                            }
-
-                            @Override
-                            public void onFail(String msg) {
-                                ToastHelper.toast(NCGSDK.getActivity(), msg);
-                            }
-                        });
+                        enterGameAfterLogin());
 
             }else {
                 ToastHelper.toast(NCGSDK.getActivity(), NCGSDK.getActivity().getResources().getString(R.string.gm_pwd_not_empty));

@@ -2,15 +2,10 @@ package com.global.sdk.ui.login;
 
 import android.os.Bundle;
 
-import com.global.sdk.NCGSDK;
 import com.global.sdk.base.Config;
-import com.global.sdk.listenner.HttpRequestCallback;
-import com.global.sdk.manager.CallBackManager;
-import com.global.sdk.manager.GameHttpManager;
 import com.global.sdk.manager.NcgHttpManager;
 import com.global.sdk.ui.BaseFragment;
 import com.global.sdk.util.EventUtils;
-import com.gm88.gmutils.ToastHelper;
 
 /**
  * Has no layout of its own. It picks the login path from the hosting activity's intent extra
@@ -55,30 +50,7 @@ public class SingleLoginFragment extends BaseFragment{
             case 6:
                 // After a fast login, the game URL is fetched, 113 is reported and the page
                 // closes. A failure of either request is shown as a toast.
-                NcgHttpManager.doFastLogin(getActivity(), new HttpRequestCallback() {
-                    @Override
-                    public void onSuccess(String result) {
-                        GameHttpManager.doGetGameURL(new HttpRequestCallback() {
-                            @Override
-                            public void onSuccess(String gameurl) {
-                                CallBackManager.makeCallBack(
-                                        113,
-                                        gameurl);
-                                dofinish();
-                            }
-
-                            @Override
-                            public void onFail(String msg) {
-                                ToastHelper.toast(NCGSDK.getActivity(), msg);
-                            }
-                        });
-                    }
-
-                    @Override
-                    public void onFail(String msg) {
-                        ToastHelper.toast(NCGSDK.getActivity(), msg);
-                    }
-                });
+                NcgHttpManager.doFastLogin(getActivity(), enterGameAfterLogin());
                 break;
             default:
                 break;
