@@ -163,7 +163,7 @@ public abstract class BaseSDK {
         }
     }
 
-    public void pay(String callbackId) {
+    public void pay(String message) {
     }
     protected void callInterfacePayComplete(String callbackId) {
         if (nativeAndroid != null) {

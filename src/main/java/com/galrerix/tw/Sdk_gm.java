@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.global.sdk.NCGSDK;
 import com.global.sdk.manager.NCGCallback;
-import com.global.sdk.model.TranslationBean;
 import com.gm88.gmutils.SDKLog;
 import com.gm88.gmutils.ToastHelper;
 
@@ -212,20 +211,20 @@ public class Sdk_gm extends BaseSDK {
                         jsonObj.put("spotType", "2");
                         break;
                 }
-                JSONObject jsonObj2 = new JSONObject();
-                jsonObj2.put("roleName", jsonObj.getString("roleName"));
-                jsonObj2.put("roleLevel", level);
-                jsonObj2.put("roleId", jsonObj.getString("roleId"));
-                jsonObj2.put("roleServer", jsonObj.getString("serverId"));
-                jsonObj2.put("serverName", jsonObj.getString("serverName"));
-                jsonObj2.put("vipLevel", jsonObj.getString("vipLevel"));
+                JSONObject extra = new JSONObject();
+                extra.put("roleName", jsonObj.getString("roleName"));
+                extra.put("roleLevel", level);
+                extra.put("roleId", jsonObj.getString("roleId"));
+                extra.put("roleServer", jsonObj.getString("serverId"));
+                extra.put("serverName", jsonObj.getString("serverName"));
+                extra.put("vipLevel", jsonObj.getString("vipLevel"));
 
                 // zone and globalRoleId repeat serverId and roleId as strings.
-                jsonObj2.put("zone","" + jsonObj.getString("serverId"));
-                jsonObj2.put("zoneName",jsonObj.getString("serverName"));
-                jsonObj2.put("globalRoleId","" + jsonObj.getString("roleId"));
+                extra.put("zone","" + jsonObj.getString("serverId"));
+                extra.put("zoneName",jsonObj.getString("serverName"));
+                extra.put("globalRoleId","" + jsonObj.getString("roleId"));
 
-                jsonObj.put("extra", jsonObj2);
+                jsonObj.put("extra", extra);
                 NCGSDK.doSpot(jsonObj.toString());
             }
         } catch (JSONException e) {
@@ -241,7 +240,6 @@ public class Sdk_gm extends BaseSDK {
         // JS is told init succeeded before the SDK init is requested. An SDK init failure (event
         // 101) only shows a toast.
         callInterfaceInitSuccess(PartnerId);
-        MainActivity activity = mainContext;
         // Registered before initMainActivity requests init, so the handler is in place for the
         // result.
         NCGSDK.setCallBack(new NCGCallback() {
@@ -251,11 +249,10 @@ public class Sdk_gm extends BaseSDK {
                 switch (msg.what) {
                     // Event 100 passes the SDK language code to JS.
                     case 100:
-                        String workPostCode = NCGSDK.doLanguage();
-                        callInterfaceSdkworkPlace(workPostCode);
+                        callInterfaceSdkworkPlace(NCGSDK.doLanguage());
                         break;
                     case 101:
-                        ToastHelper.toast(activity, "初始化失败" + msg.obj);
+                        ToastHelper.toast(mainContext, "初始化失败" + msg.obj);
                         break;
                     case 110:
                         // Event 110 is a login. A payload without token or uid is rethrown as
@@ -288,46 +285,43 @@ public class Sdk_gm extends BaseSDK {
 
                         break;
                     case 112:
-                        ToastHelper.toast(activity, "登录失败" + msg.obj);
-                        break;
-                    case 801:
-                        TranslationBean Bean = (TranslationBean) msg.obj;
+                        ToastHelper.toast(mainContext, "登录失败" + msg.obj);
                         break;
                 }
 
             }
         });
-        NCGSDK.initMainActivity(activity); //请求sdk初始化
+        NCGSDK.initMainActivity(mainContext); //请求sdk初始化
 
     }
 
 
     @Override
-    public void pay(String callbackId) {
+    public void pay(String message) {
         Log.i(TagName, "SDK充值信息");
-        Log.i(TagName, callbackId);
+        Log.i(TagName, message);
         try {
-            JSONObject jsonObj = new JSONObject(callbackId);
+            JSONObject jsonObj = new JSONObject(message);
             JSONObject _data = jsonObj.getJSONObject("data");
-            Map<String, String> payStr = new HashMap<>();
-            payStr.put("productName",_data.getString("goodsname"));
-            payStr.put("productId", _data.getString("ProductID"));
+            Map<String, String> payInfo = new HashMap<>();
+            payInfo.put("productName",_data.getString("goodsname"));
+            payInfo.put("productId", _data.getString("ProductID"));
 
             // 价格单位为分，转换为元
-            float pris = Integer.parseInt(_data.getString("ProductPrice"));
+            float priceInCents = Integer.parseInt(_data.getString("ProductPrice"));
             DecimalFormat df = new DecimalFormat("0.00");
-            String str = df.format(pris / 100);
-            payStr.put("productPrice", str);
+            String price = df.format(priceInCents / 100);
+            payInfo.put("productPrice", price);
             // roleId comes from the top-level uid, not from data.
-            payStr.put("roleId", "" + jsonObj.getInt("uid"));
-            payStr.put("roleName", _data.getString("playerName"));
-            payStr.put("serverId", _data.getString("serverId"));
-            payStr.put("serverName", _data.getString("serverName"));
-            payStr.put("notifyUrl", "https://pay-callback.example/Pay/verify/g/31/p/partner/pf/602");
+            payInfo.put("roleId", "" + jsonObj.getInt("uid"));
+            payInfo.put("roleName", _data.getString("playerName"));
+            payInfo.put("serverId", _data.getString("serverId"));
+            payInfo.put("serverName", _data.getString("serverName"));
+            payInfo.put("notifyUrl", "https://pay-callback.example/Pay/verify/g/31/p/partner/pf/602");
             // extra joins the two ids with a comma, for example "A12,7".
-            payStr.put("extra", _data.getString("cpOrderId") + "," + _data.getString("goods_id"));
+            payInfo.put("extra", _data.getString("cpOrderId") + "," + _data.getString("goods_id"));
 
-            NCGSDK.doPay(payStr);
+            NCGSDK.doPay(payInfo);
         } catch (JSONException e) {
             // Unlike sendRoleInfo, malformed pay JSON is rethrown unchecked rather than swallowed.
             throw new RuntimeException(e);
