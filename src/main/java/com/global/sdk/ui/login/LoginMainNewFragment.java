@@ -170,8 +170,8 @@ public class LoginMainNewFragment extends BaseTitleFragment implements View.OnCl
                     if(mLoginItemInfo.getLevel()==0){
                         if(StringUtils.isEquals(mLoginItemInfo.getLoginCode(),"login")){
                             //账号登录
-                            AccountLoginFragment mLastLoginFragment = (AccountLoginFragment) getFragmentByName(baseActivity, AccountLoginFragment.class);
-                            redirectFragment(mLastLoginFragment);
+                            AccountLoginFragment mLoginFragment = (AccountLoginFragment) getFragmentByName(baseActivity, AccountLoginFragment.class);
+                            redirectFragment(mLoginFragment);
                         }else{
                             //上次登录
                             doLastLogin();
@@ -250,15 +250,12 @@ public class LoginMainNewFragment extends BaseTitleFragment implements View.OnCl
         // Both agreement views open protocol type 1 and the privacy view opens type 2. Views are
         // matched by getId(), so every clickable view needs a distinct id.
         if (v.getId() == mXieyi.getId()) {
-            int mProtocolType = 1;
-            gotoYinsi(mProtocolType);
+            gotoYinsi(1);
         }else if (v.getId() == mKoXieyi.getId()) {
-            int mProtocolType = 1;
-            gotoYinsi(mProtocolType);
+            gotoYinsi(1);
 
         }else if (v.getId() == mKoYinsi.getId()) {
-            int mProtocolType = 2;
-            gotoYinsi(mProtocolType);
+            gotoYinsi(2);
         }else if(v.getId() == mRlAccountLogin.getId()){
             clickAccountLogin();
         }else if (v.getId() == mRlGuestLogin.getId()){

@@ -29,7 +29,7 @@ public class LoginPasswordFragment extends BaseTitleFragment implements View.OnC
     private TextView email_TV;
     private ImageView logo_IV;
     private TextView resetHint_TV;
-    private EditText email_ET;
+    private EditText password_ET;
     private TextView tvbtnLogin;
     private ImageView ivNext;
     private TextView tvEmailHint;
@@ -50,7 +50,7 @@ public class LoginPasswordFragment extends BaseTitleFragment implements View.OnC
         View v = inflater.inflate(R.layout.gm_reg_view_input_captcha, null, false);
         protocol_LL = (LinearLayout) v.findViewById(R.id.gm_fragment_login_entrance_read_protocol);
         email_LL = (LinearLayout) v.findViewById(R.id.gm_login_view_ll_email);
-        email_ET = (EditText) v.findViewById(R.id.gm_input_email_et);
+        password_ET = (EditText) v.findViewById(R.id.gm_input_email_et);
 
         email_TV = (TextView) v.findViewById(R.id.gm_login_view_tv_email);
         hint_TV = (TextView) v.findViewById(R.id.gm_reg_view_input_captcha_hint_tv_hint);
@@ -94,9 +94,9 @@ public class LoginPasswordFragment extends BaseTitleFragment implements View.OnC
             email_LL.setVisibility(View.VISIBLE);
             email_TV.setText(Config.getInstance().getUserEmail());
         }
-        email_ET.setHint(R.string.gm_input_password_hint);
+        password_ET.setHint(R.string.gm_input_password_hint);
         // Masks the typed text as a password.
-        email_ET.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        password_ET.setTransformationMethod(PasswordTransformationMethod.getInstance());
         hint_TV.setText(R.string.gm_forget_password);
         resetHint_TV.setText(R.string.gm_getnew_password);
     }
@@ -109,12 +109,12 @@ public class LoginPasswordFragment extends BaseTitleFragment implements View.OnC
         }else if (v.getId() == R.id.gm_reg_view_input_captcha_tvbtn_next || v.getId()== R.id.gm_login_next_iv){
             // Removes every space, not only the ends: " ab c " becomes "abc". Input of only spaces
             // ends up empty and gets the gm_pwd_not_empty toast.
-            String email = email_ET.getText().toString().trim().replace(" ", "");
-            if (!TextUtils.isEmpty(email)){
+            String password = password_ET.getText().toString().trim().replace(" ", "");
+            if (!TextUtils.isEmpty(password)){
                 // After the login succeeds, the game URL is fetched. Code 113 is reported and the
                 // screen finished only when both requests succeed; any failure shows a toast and
                 // stays on this screen.
-                NcgHttpManager.getNoticeAndLogin(baseActivity,Config.getInstance().getUserEmail(),email,Config.getInstance().getUserEmail(),
+                NcgHttpManager.getNoticeAndLogin(baseActivity,Config.getInstance().getUserEmail(),password,Config.getInstance().getUserEmail(),
                         enterGameAfterLogin());
 
             }else {
@@ -124,11 +124,11 @@ public class LoginPasswordFragment extends BaseTitleFragment implements View.OnC
         }else if (v.getId() == resetHint_TV.getId()){
             // Forgot password: opens account login with the stored email under "email" and
             // "isForget" set to true.
-            AccountLoginFragment mLastLoginFragment = (AccountLoginFragment) getFragmentByName(baseActivity, AccountLoginFragment.class);
+            AccountLoginFragment mLoginFragment = (AccountLoginFragment) getFragmentByName(baseActivity, AccountLoginFragment.class);
             Bundle bundle = new Bundle();
             bundle.putString("email", Config.getInstance().getUserEmail());
             bundle.putBoolean("isForget",true);
-            redirectFragment(mLastLoginFragment,bundle);
+            redirectFragment(mLoginFragment,bundle);
         }
     }
 

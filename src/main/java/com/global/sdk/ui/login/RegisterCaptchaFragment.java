@@ -1,6 +1,5 @@
 package com.global.sdk.ui.login;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -31,7 +30,7 @@ public class RegisterCaptchaFragment extends BaseTitleFragment implements
     private String fromPage = "";// 来源于哪个界面
     private LinearLayout resend_LL; // 重发验证码提示
     private LinearLayout email_LL;
-    private EditText email_ET;
+    private EditText captcha_ET;
     private TextView email_TV;
     private TextView hint_TV;
     private CountDownButton resend_BT;
@@ -56,7 +55,7 @@ public class RegisterCaptchaFragment extends BaseTitleFragment implements
         protocol_LL = (LinearLayout) view.findViewById(R.id.gm_fragment_login_entrance_read_protocol);
         resend_LL = (LinearLayout) view.findViewById(R.id.gm_resent_captcha_hint_ll);
         email_LL = (LinearLayout) view.findViewById(R.id.gm_login_view_ll_email);
-        email_ET = (EditText) view.findViewById(R.id.gm_input_email_et);
+        captcha_ET = (EditText) view.findViewById(R.id.gm_input_email_et);
         email_TV = (TextView) view.findViewById(R.id.gm_login_view_tv_email);
         hint_TV = (TextView) view.findViewById(R.id.gm_login_email_hint_tv);
         resend_BT = (CountDownButton) view.findViewById(R.id.gm_reg_view_input_captcha_hint_btn_countdown);
@@ -84,11 +83,10 @@ public class RegisterCaptchaFragment extends BaseTitleFragment implements
         // this fragment's onClick.
         resend_BT.onClick(new View(baseActivity));//本页面一确定就倒计时
         logo_IV = (ImageView) view.findViewById(R.id.gm_reset_password_success_iv_icon);
-        Drawable iconDra = Config.getInstance().getIconFromPackageName(
-                NCGSDK.getApplication().getPackageName(), NCGSDK.getApplication());
-        logo_IV.setImageDrawable(iconDra);
+        logo_IV.setImageDrawable(Config.getInstance().getIconFromPackageName(
+                NCGSDK.getApplication().getPackageName(), NCGSDK.getApplication()));
         // Codes are typed on the numeric keypad.
-        email_ET.setInputType(InputType.TYPE_CLASS_NUMBER);
+        captcha_ET.setInputType(InputType.TYPE_CLASS_NUMBER);
         // "bind" wins over isForget. sendType goes to both the resend and the check request, so
         // both always use the same type.
         if (StringUtils.isEquals(fromPage, "bind")) {
@@ -110,7 +108,7 @@ public class RegisterCaptchaFragment extends BaseTitleFragment implements
             email_LL.setVisibility(View.VISIBLE);
             email_TV.setText(Config.getInstance().getUserEmail());
         }
-        email_ET.setHint(R.string.gm_email_captcha_hint);
+        captcha_ET.setHint(R.string.gm_email_captcha_hint);
         // Binding and reset hide the protocol link; only registration shows it.
         if (StringUtils.isEquals(sendType, "bind") || StringUtils.isEquals(sendType, "forgetpass")) {
             hint_TV.setText(getResources().getString(R.string.gm_input_password_hint6));
@@ -126,7 +124,7 @@ public class RegisterCaptchaFragment extends BaseTitleFragment implements
             gotoYinsi(1);
         } else if(v.getId() == R.id.gm_reg_view_input_captcha_tvbtn_next ||  v.getId() == R.id.gm_login_next_iv){
             // Inner spaces are stripped as well as outer ones, so "12 34" is checked as "1234".
-            String captcha = email_ET.getText().toString().trim()
+            String captcha = captcha_ET.getText().toString().trim()
                     .replace(" ", "");
             if (TextUtils.isEmpty(captcha)) {
                 ToastHelper.toast(NCGSDK.getActivity(), NCGSDK.getActivity()

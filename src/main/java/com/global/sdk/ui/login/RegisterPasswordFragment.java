@@ -1,7 +1,6 @@
 package com.global.sdk.ui.login;
 
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -87,9 +86,8 @@ public class RegisterPasswordFragment extends BaseTitleFragment implements
         } else {
             setTitleText(getString(R.string.gm_login_in));
         }
-        Drawable iconDra = Config.getInstance().getIconFromPackageName(
-                NCGSDK.getApplication().getPackageName(), NCGSDK.getApplication());
-        logo_IV.setImageDrawable(iconDra);
+        logo_IV.setImageDrawable(Config.getInstance().getIconFromPackageName(
+                NCGSDK.getApplication().getPackageName(), NCGSDK.getApplication()));
         if(ivNext != null) {
             ivNext.setOnClickListener(this);
         }
