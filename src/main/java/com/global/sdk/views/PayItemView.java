@@ -45,9 +45,9 @@ public class PayItemView extends LinearLayout {
         // Inflating with this as the root attaches the gm_pay_item views to this layout, so the
         // lookups below search inside it.
         View view = inflate(mContext, R.layout.gm_pay_item, this);
-        mIvPayPic = (ImageView) view.findViewById(R.id.gm_paytype_image);
-        mTvPayName = (TextView) view.findViewById(R.id.gm_paytype_name);
-        mTvPayDuosong = (TextView) view.findViewById(R.id.pay_duosong);
+        mIvPayPic = view.findViewById(R.id.gm_paytype_image);
+        mTvPayName = view.findViewById(R.id.gm_paytype_name);
+        mTvPayDuosong = view.findViewById(R.id.pay_duosong);
         mTvPayYouhui = view.findViewById(R.id.pay_youhui);
     }
 

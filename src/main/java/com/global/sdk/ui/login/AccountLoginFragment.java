@@ -29,7 +29,7 @@ public class AccountLoginFragment extends BaseTitleFragment implements View.OnCl
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reuses the code input layout: its input takes the email, and the resend row is hidden.
         View view = inflater.inflate(R.layout.gm_reg_view_input_captcha, null, false);
-        email_ET = (EditText) view.findViewById(R.id.gm_input_email_et);
+        email_ET = view.findViewById(R.id.gm_input_email_et);
         email_ET.setHint(R.string.gm_input_email_hint);
         view.findViewById(R.id.gm_resent_captcha_hint_ll).setVisibility(View.GONE);
         view.findViewById(R.id.gm_reg_view_input_captcha_tvbtn_next).setOnClickListener(this);

@@ -40,9 +40,9 @@ public abstract class BaseTitleFragment extends BaseFragment {
         LinearLayout page = new LinearLayout(getActivity());
         page.setOrientation(LinearLayout.VERTICAL);
         View titleBar = inflater.inflate(R.layout.gm_title_bar, page, false);
-        ivBack = (ImageView) titleBar.findViewById(R.id.gm_title_back);
-        tvTitle = (TextView) titleBar.findViewById(R.id.gm_title_text);
-        ivTitleRight = (ImageView) titleBar.findViewById(R.id.gm_title_right_ico);
+        ivBack = titleBar.findViewById(R.id.gm_title_back);
+        tvTitle = titleBar.findViewById(R.id.gm_title_text);
+        ivTitleRight = titleBar.findViewById(R.id.gm_title_right_ico);
         page.addView(titleBar);
         page.addView(onCreateContentView(inflater, container, savedInstanceState));
         return page;

@@ -68,15 +68,15 @@ public class LoginMainNewFragment extends BaseTitleFragment implements View.OnCl
         View view = inflater.inflate(R.layout.gm_login_main_new, null, false);
         setBack(view);
 
-        sdkVersion = (TextView)view.findViewById(R.id.tv_gm_versioncode);
+        sdkVersion = view.findViewById(R.id.tv_gm_versioncode);
         if(sdkVersion!=null){
             sdkVersion.setText("V"+ NCGSDK.SDK_VERSION);
         }
 
-        mGvLoginItems = (GridView) view.findViewById(R.id.gm_login_gv);
-        mRlAccountLogin = (RelativeLayout)view.findViewById(R.id.gm_login_account_new_rl_acounnt_login);
-        mRlGuestLogin = (RelativeLayout)view.findViewById(R.id.gm_login_account_new_rl_guest_login);
-        mRlGaidLogin = (RelativeLayout)view.findViewById(R.id.gm_login_account_rl_other_devices);
+        mGvLoginItems = view.findViewById(R.id.gm_login_gv);
+        mRlAccountLogin = view.findViewById(R.id.gm_login_account_new_rl_acounnt_login);
+        mRlGuestLogin = view.findViewById(R.id.gm_login_account_new_rl_guest_login);
+        mRlGaidLogin = view.findViewById(R.id.gm_login_account_rl_other_devices);
 
         // The per-device account entry is made visible only when Config holds at least one device
         // info entry; a null or empty list leaves the layout's default visibility.
@@ -84,7 +84,7 @@ public class LoginMainNewFragment extends BaseTitleFragment implements View.OnCl
             mRlGaidLogin.setVisibility(View.VISIBLE);
 
         setTitleText(getString(R.string.gm_login_in));
-        mThirdParty = (TextView) view.findViewById(R.id.tv_third_party_text);
+        mThirdParty = view.findViewById(R.id.tv_third_party_text);
         // checkThird() is true when the setting login type is null, empty, or names none of
         // google, twitter, facebook or line. The caption is then INVISIBLE rather than GONE, so it
         // still takes its space in the layout.
@@ -93,7 +93,7 @@ public class LoginMainNewFragment extends BaseTitleFragment implements View.OnCl
             mThirdParty.setVisibility(View.INVISIBLE);
         }
 
-        ivGameIcon = (ImageView) view.findViewById(R.id.gm_game_bg);
+        ivGameIcon = view.findViewById(R.id.gm_game_bg);
         ivGameIcon.setImageDrawable(Config.getInstance().getIconFromPackageName(NCGSDK.getApplication().getPackageName(),NCGSDK.getApplication()));
 
         // The title is "ESgame" only when the "esgame"/"confirm" config value equals "1" and the
@@ -333,8 +333,8 @@ public class LoginMainNewFragment extends BaseTitleFragment implements View.OnCl
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.item_login_view_gv_new, null);
-                holder.tvLoginName = (TextView) convertView.findViewById(R.id.gm_login_item_name);
-                holder.ivLoginIcon = (ImageView) convertView.findViewById(R.id.gm_login_item_icon);
+                holder.tvLoginName = convertView.findViewById(R.id.gm_login_item_name);
+                holder.ivLoginIcon = convertView.findViewById(R.id.gm_login_item_icon);
                 convertView.setTag(holder);
             }else {
                 holder = (ViewHolder) convertView.getTag();

@@ -48,16 +48,16 @@ public class LoginPasswordFragment extends BaseTitleFragment implements View.OnC
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reuses the captcha input layout. onActivityCreated relabels it for password entry.
         View v = inflater.inflate(R.layout.gm_reg_view_input_captcha, null, false);
-        protocol_LL = (LinearLayout) v.findViewById(R.id.gm_fragment_login_entrance_read_protocol);
-        email_LL = (LinearLayout) v.findViewById(R.id.gm_login_view_ll_email);
-        password_ET = (EditText) v.findViewById(R.id.gm_input_email_et);
+        protocol_LL = v.findViewById(R.id.gm_fragment_login_entrance_read_protocol);
+        email_LL = v.findViewById(R.id.gm_login_view_ll_email);
+        password_ET = v.findViewById(R.id.gm_input_email_et);
 
-        email_TV = (TextView) v.findViewById(R.id.gm_login_view_tv_email);
-        hint_TV = (TextView) v.findViewById(R.id.gm_reg_view_input_captcha_hint_tv_hint);
-        tvbtnLogin = (TextView) v.findViewById(R.id.gm_reg_view_input_captcha_tvbtn_next);
-        ivNext = (ImageView) v.findViewById(R.id.gm_login_next_iv);
-        resetHint_TV = (TextView) v.findViewById(R.id.gm_reg_view_input_captcha_hint_btn_countdown);
-        tvEmailHint = (TextView) v.findViewById(R.id.gm_login_email_hint_tv);
+        email_TV = v.findViewById(R.id.gm_login_view_tv_email);
+        hint_TV = v.findViewById(R.id.gm_reg_view_input_captcha_hint_tv_hint);
+        tvbtnLogin = v.findViewById(R.id.gm_reg_view_input_captcha_tvbtn_next);
+        ivNext = v.findViewById(R.id.gm_login_next_iv);
+        resetHint_TV = v.findViewById(R.id.gm_reg_view_input_captcha_hint_btn_countdown);
+        tvEmailHint = v.findViewById(R.id.gm_login_email_hint_tv);
 
         //设置项初始化
         protocol_LL.setOnClickListener(this);
@@ -71,7 +71,7 @@ public class LoginPasswordFragment extends BaseTitleFragment implements View.OnC
             ivNext.setOnClickListener(this);
         }
 
-        logo_IV = (ImageView) v.findViewById(R.id.gm_reset_password_success_iv_icon);
+        logo_IV = v.findViewById(R.id.gm_reset_password_success_iv_icon);
         if (Config.getInstance().getSy() != null && Config.getInstance().getSy()){
             logo_IV.setImageDrawable(getResources().getDrawable(R.drawable.ic_oversea_logo_gm));
         }else {

@@ -52,15 +52,15 @@ public class RegisterCaptchaFragment extends BaseTitleFragment implements
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gm_reg_view_input_captcha, null, false);
         fromPage = Config.getInstance().getFromPage();
-        protocol_LL = (LinearLayout) view.findViewById(R.id.gm_fragment_login_entrance_read_protocol);
-        resend_LL = (LinearLayout) view.findViewById(R.id.gm_resent_captcha_hint_ll);
-        email_LL = (LinearLayout) view.findViewById(R.id.gm_login_view_ll_email);
-        captcha_ET = (EditText) view.findViewById(R.id.gm_input_email_et);
-        email_TV = (TextView) view.findViewById(R.id.gm_login_view_tv_email);
-        hint_TV = (TextView) view.findViewById(R.id.gm_login_email_hint_tv);
-        resend_BT = (CountDownButton) view.findViewById(R.id.gm_reg_view_input_captcha_hint_btn_countdown);
-        tvbtnNext  = (TextView) view.findViewById(R.id.gm_reg_view_input_captcha_tvbtn_next);
-        ivNext = (ImageView) view.findViewById(R.id.gm_login_next_iv);
+        protocol_LL = view.findViewById(R.id.gm_fragment_login_entrance_read_protocol);
+        resend_LL = view.findViewById(R.id.gm_resent_captcha_hint_ll);
+        email_LL = view.findViewById(R.id.gm_login_view_ll_email);
+        captcha_ET = view.findViewById(R.id.gm_input_email_et);
+        email_TV = view.findViewById(R.id.gm_login_view_tv_email);
+        hint_TV = view.findViewById(R.id.gm_login_email_hint_tv);
+        resend_BT = view.findViewById(R.id.gm_reg_view_input_captcha_hint_btn_countdown);
+        tvbtnNext  = view.findViewById(R.id.gm_reg_view_input_captcha_tvbtn_next);
+        ivNext = view.findViewById(R.id.gm_login_next_iv);
         Bundle bundle = getArguments();
         // A missing argument bundle counts as the registration flow. The same arguments are
         // forwarded to RegisterPasswordFragment, which reads the same flag.
@@ -82,7 +82,7 @@ public class RegisterCaptchaFragment extends BaseTitleFragment implements
         // The countdown is started on the button directly here. A new code is only requested from
         // this fragment's onClick.
         resend_BT.onClick(new View(baseActivity));//本页面一确定就倒计时
-        logo_IV = (ImageView) view.findViewById(R.id.gm_reset_password_success_iv_icon);
+        logo_IV = view.findViewById(R.id.gm_reset_password_success_iv_icon);
         logo_IV.setImageDrawable(Config.getInstance().getIconFromPackageName(
                 NCGSDK.getApplication().getPackageName(), NCGSDK.getApplication()));
         // Codes are typed on the numeric keypad.

@@ -58,16 +58,16 @@ public class RegisterPasswordFragment extends BaseTitleFragment implements
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gm_reg_view_input_password, null, false);
         fromPage = Config.getInstance().getFromPage();
-        protocol_LL = (LinearLayout) view.findViewById(R.id.gm_fragment_login_entrance_read_protocol);
-        email_LL = (LinearLayout) view.findViewById(R.id.gm_login_view_ll_email);
-        etPwd1 = (EditText) view.findViewById(R.id.gm_input_email_et);
-        etPwd2 = (EditText) view.findViewById(R.id.gm_reg_view_input_pasword_et_pwd2);
-        email_TV = (TextView) view.findViewById(R.id.gm_login_view_tv_email);
-        tvHint1 = (TextView) view.findViewById(R.id.gm_login_email_hint_tv);
-        tvHint2 = (TextView) view.findViewById(R.id.gm_reg_view_input_pasword_tv_pwd2hint);
-        logo_IV = (ImageView) view.findViewById(R.id.gm_reset_password_success_iv_icon);
-        tvbtnNext = (TextView) view.findViewById(R.id.gm_reg_view_input_captcha_tvbtn_next);
-        ivNext = (ImageView) view.findViewById(R.id.gm_login_next_iv);
+        protocol_LL = view.findViewById(R.id.gm_fragment_login_entrance_read_protocol);
+        email_LL = view.findViewById(R.id.gm_login_view_ll_email);
+        etPwd1 = view.findViewById(R.id.gm_input_email_et);
+        etPwd2 = view.findViewById(R.id.gm_reg_view_input_pasword_et_pwd2);
+        email_TV = view.findViewById(R.id.gm_login_view_tv_email);
+        tvHint1 = view.findViewById(R.id.gm_login_email_hint_tv);
+        tvHint2 = view.findViewById(R.id.gm_reg_view_input_pasword_tv_pwd2hint);
+        logo_IV = view.findViewById(R.id.gm_reset_password_success_iv_icon);
+        tvbtnNext = view.findViewById(R.id.gm_reg_view_input_captcha_tvbtn_next);
+        ivNext = view.findViewById(R.id.gm_login_next_iv);
         Bundle bundle = getArguments();
         // Read the same way as in RegisterCaptchaFragment, whose arguments are forwarded here.
         isForget = bundle != null && bundle.getBoolean("isForget");

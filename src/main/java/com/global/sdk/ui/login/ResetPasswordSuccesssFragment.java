@@ -34,7 +34,7 @@ public class ResetPasswordSuccesssFragment extends BaseTitleFragment implements 
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gm_reset_password_success, null, false);
-        tvBtnBack = (TextView) view.findViewById(R.id.gm_reset_password_success_tv_back_game);
+        tvBtnBack = view.findViewById(R.id.gm_reset_password_success_tv_back_game);
         tvBtnBack.setOnClickListener(this);
 
         // Recorded each time the content view is built, not once per reset.
