@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The SDK jobs as the game's JS drives them through Sdk_gm. */
+/** The SDK calls as the game's JS drives them through Sdk_gm. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest {
     private AppConsole app;
